@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class GlobalNoticeManager {
     private static final String TAG = "GlobalNoticeManager";
-    private static final String NOTICE_API_URL = "https://notice-service.example";
+    private static final String NOTICE_API_URL = System.getProperty("notice.api.url", "https://notice-service.example");
 
     private static GlobalNoticeManager instance;
     private RequestQueue requestQueue;
